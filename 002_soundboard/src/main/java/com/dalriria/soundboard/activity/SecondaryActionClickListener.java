@@ -1,0 +1,21 @@
+package com.dalriria.soundboard.activity;
+
+import android.view.View;
+
+/**
+ * Each click calls the activity's favorites toggle.
+ */
+class SecondaryActionClickListener implements View.OnClickListener
+{
+  final SoundboardActivity activity;
+
+  SecondaryActionClickListener(SoundboardActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  public void onClick(View view)
+  {
+    activity.toggleFavorites();
+  }
+}

@@ -1,0 +1,46 @@
+package com.dalriria.soundboard.audio;
+
+import android.content.res.AssetFileDescriptor;
+import android.media.MediaPlayer;
+import android.util.Log;
+
+import java.util.Hashtable;
+
+public class SingleShotPlayer
+{
+    /**
+     * Holds one MediaPlayer per resource id while its sound plays. The completion listener removes
+     * and releases it.
+     */
+    final Hashtable players = new Hashtable();
+
+    public boolean play(int resId, AssetFileDescriptor asset)
+    {
+        try
+        {
+            MediaPlayer current = (MediaPlayer) players.get(resId);
+            if (current == null)
+            {
+                current = new MediaPlayer();
+                current.setOnCompletionListener(new SingleShotCompletionListener(
+                        this, resId));
+            }
+            // reset lets a player still in the map be reused, so replaying the same id restarts it
+            // with fresh data.
+            current.reset();
+            current.setDataSource(asset.getFileDescriptor(),
+                    asset.getStartOffset(), asset.getLength());
+            current.prepare();
+            current.start();
+            // A player is stored only after start succeeds. A new player that failed to start is
+            // never put in the map.
+            players.put(resId, current);
+            return true;
+        }
+        catch (Exception e)
+        {
+            Log.e("SingleShotPlayer", "Failed to play sound", e);
+            return false;
+        }
+    }
+}
