@@ -18,9 +18,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.ah;
 import com.dalriria.soundboard.data.SoundDao;
 import com.dalriria.soundboard4.R;
+import com.squareup.picasso.Picasso;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -125,9 +125,9 @@ public class DialogFactory implements View.OnClickListener {
 		
 		final ImageView gameImage = (ImageView) dialog.findViewById(R.id.get_more_top);
 		final ImageView twitterImage = (ImageView) dialog.findViewById(R.id.get_more_bottom);
-		ah.a(theContext).a(theContext.getString(R.string.more_button_top_image_url)).a(R.drawable.ad_button_top).a(gameImage);
+		Picasso.with(theContext).load(theContext.getString(R.string.more_button_top_image_url)).placeholder(R.drawable.ad_button_top).into(gameImage);
 		gameImage.setOnClickListener(new MoreTopClickListener(topDialogUrl, dialog, theContext));
-		ah.a(theContext).a(theContext.getString(R.string.more_button_bottom_image_url)).a(R.drawable.ad_button_bottom).a(twitterImage);
+		Picasso.with(theContext).load(theContext.getString(R.string.more_button_bottom_image_url)).placeholder(R.drawable.ad_button_bottom).into(twitterImage);
 		twitterImage.setOnClickListener(new MoreBottomClickListener(bottomDialogUrl, dialog, theContext));
 		dialog.findViewById(R.id.get_more_bottom);
 		dialog.setCanceledOnTouchOutside(true);

@@ -71,7 +71,7 @@ class PressTracker {
             activity.ready = false;
             view.setPressed(false);
             activity.ready = true;
-            activity.gestureHandler.releaseSound(pointerId);
+            activity.gestureHandler.stopSound(pointerId);
         }
     }
 
@@ -96,7 +96,7 @@ class PressTracker {
         // In info mode the tap opens the sound's options instead of playing it, and nothing is
         // recorded, so no release follows.
         if (activity.infoShown) {
-            activity.handleSoundTap(sound);
+            activity.setSelectedSound(sound);
             activity.showSoundOptions(sound);
             activity.infoShown = false;
         } else {
@@ -105,7 +105,7 @@ class PressTracker {
             activity.ready = false;
             view.setPressed(true);
             activity.ready = true;
-            activity.gestureHandler.pressSound(pointerId, sound);
+            activity.gestureHandler.playSound(pointerId, sound);
         }
     }
 

@@ -41,7 +41,7 @@ class SoundPlayer
       // The path must have at least four characters, or substring throws. The check ignores case,
       // so ".WAV" counts as wav.
       boolean isWavFormat = playingSound.soundPath.substring(playingSound.soundPath.length() - 4, playingSound.soundPath.length()).equalsIgnoreCase(".wav");
-      activity.loopPlayer.stop(playingSound.soundId, isWavFormat);
+      activity.loopPlayer.unload(playingSound.soundId, isWavFormat);
     }
     return playingSound;
   }
@@ -53,7 +53,7 @@ class SoundPlayer
       if (sound.looping)
       {
         boolean isWavFormat = sound.soundPath.substring(sound.soundPath.length() - 4, sound.soundPath.length()).equalsIgnoreCase(".wav");
-        activity.loopPlayer.play(sound.soundId, openSoundAsset(sound), isWavFormat);
+        activity.loopPlayer.load(sound.soundId, openSoundAsset(sound), isWavFormat);
         // The sound is recorded only after play returns. If opening the asset throws, nothing is
         // tracked and the failure is silent.
         playingSounds.put(pointerId, sound);

@@ -68,7 +68,7 @@ public class SoundboardActivity extends Activity
 
     SoundRecordAdapter soundAdapter;
 
-    ArrayList pendingSounds = new ArrayList();
+    ArrayList<Integer> pendingSounds = new ArrayList<Integer>();
 
     SoundDao repository;
 
@@ -321,7 +321,7 @@ public class SoundboardActivity extends Activity
 
     protected void showHelpDialog()
     {
-        DialogFactory.createHelpDialog(this).show();
+        DialogFactory.createMessageDialog(this).show();
     }
 
     @Override

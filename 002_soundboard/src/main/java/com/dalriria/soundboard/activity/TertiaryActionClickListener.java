@@ -16,6 +16,6 @@ class TertiaryActionClickListener implements View.OnClickListener
 
   public void onClick(View view)
   {
-    activity.showNotice();
+    activity.showHelpDialog();
   }
 }

@@ -41,15 +41,12 @@ public class SoundDatabaseHelper extends SQLiteOpenHelper
   }
 
   /**
-   * For example, this gives /data/data/<package>/databases/db.sqlite, the same file that
-   * deleteDatabase(DATABASE_NAME) removes.
+   * The app's database file, for example /data/data/<package>/databases/db.sqlite: the same file
+   * that deleteDatabase(DATABASE_NAME) removes.
    */
   private static String databasePath(Context context)
   {
-    String path = "";
-    path += "/data/data/" + context.getPackageName() + "/databases/";
-    path += DATABASE_NAME;
-    return path;
+    return context.getDatabasePath(DATABASE_NAME).getPath();
   }
 
   /**

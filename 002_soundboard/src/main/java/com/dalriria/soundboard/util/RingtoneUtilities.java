@@ -6,6 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 
@@ -73,7 +74,7 @@ public class RingtoneUtilities {
 		boolean result = false;
     // soundPath serves as both the file name here and the asset key. Any subfolders in it are
     // created under the ringtone folder.
-    File soundFile = new File("/sdcard/media/ringtone", sound.soundPath);
+    File soundFile = new File(new File(Environment.getExternalStorageDirectory(), "media/ringtone"), sound.soundPath);
     Context contextContext = context.getApplicationContext(); 
 		
     Log.d("RingtoneUtilities", "Copying soundfile to " + soundFile.getAbsolutePath());

@@ -1,0 +1,80 @@
+package com.dalriria.soundboard.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalriria.soundboard.SoundboardApplication;
+import com.dalriria.soundboard4.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Opens the board as the app does and acts on it as a user: buttons, cells and fingers. */
+class Board
+{
+    static SoundboardApplication app()
+    {
+        return (SoundboardApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** Opens the board; any start but the first loads the interstitial instead of the dialog. */
+    static ActivityController<SoundboardActivity> open(boolean firstStart)
+    {
+        if (!firstStart)
+        {
+            app().getSharedPreferences("SoundboardPrefs", Context.MODE_PRIVATE).edit().putString("disableInfo", "true").commit();
+        }
+        ActivityController<SoundboardActivity> controller = Robolectric.buildActivity(SoundboardActivity.class).setup();
+        idle();
+        return controller;
+    }
+
+    static void idle()
+    {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(SoundboardActivity board, int buttonId)
+    {
+        board.findViewById(buttonId).findViewById(R.id.clickable).performClick();
+        idle();
+    }
+
+    /** The grid cell that shows the sound of this name, or null. */
+    static View cell(SoundboardActivity board, String name)
+    {
+        ViewGroup grid = board.soundGrid;
+        for (int i = 0; i < grid.getChildCount(); i++)
+        {
+            View cell = grid.getChildAt(i);
+            if (name.equals(((TextView) cell.findViewById(R.id.icon_text)).getText().toString())) return cell;
+        }
+        return null;
+    }
+
+    /** Sends the grid one event with a finger (pointer ids 0, 1, ...) on each given cell. */
+    static void touch(SoundboardActivity board, int action, View... cells)
+    {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[cells.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[cells.length];
+        for (int i = 0; i < cells.length; i++)
+        {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = cells[i] == null ? 5 : cells[i].getLeft() + cells[i].getWidth() / 2f;
+            coords[i].y = cells[i] == null ? board.soundGrid.getHeight() - 5 : cells[i].getTop() + cells[i].getHeight() / 2f;
+        }
+        long now = SystemClock.uptimeMillis();
+        board.soundGrid.dispatchTouchEvent(MotionEvent.obtain(now, now, action, cells.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        idle();
+    }
+}
