@@ -70,8 +70,8 @@ class Board
             properties[i] = new MotionEvent.PointerProperties();
             properties[i].id = i;
             coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = cells[i] == null ? 5 : cells[i].getLeft() + cells[i].getWidth() / 2f;
-            coords[i].y = cells[i] == null ? board.soundGrid.getHeight() - 5 : cells[i].getTop() + cells[i].getHeight() / 2f;
+            coords[i].x = cells[i].getLeft() + cells[i].getWidth() / 2f;
+            coords[i].y = cells[i].getTop() + cells[i].getHeight() / 2f;
         }
         long now = SystemClock.uptimeMillis();
         board.soundGrid.dispatchTouchEvent(MotionEvent.obtain(now, now, action, cells.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
