@@ -54,7 +54,7 @@ class SoundPlayer
       {
         boolean isWavFormat = sound.soundPath.substring(sound.soundPath.length() - 4, sound.soundPath.length()).equalsIgnoreCase(".wav");
         activity.loopPlayer.load(sound.soundId, openSoundAsset(sound), isWavFormat);
-        // The sound is recorded only after play returns. If opening the asset throws, nothing is
+        // The sound is recorded only after load returns. If opening the asset throws, nothing is
         // tracked and the failure is silent.
         playingSounds.put(pointerId, sound);
       }

@@ -1,8 +1,6 @@
 package com.dalriria.soundboard.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,11 +115,10 @@ public class StartTest
 
         String[] names = { "Bell", "Drum", "Hum", "Siren", "Fire" };
         assertEquals(names.length, board.soundGrid.getChildCount());
-        for (String name : names)
+        for (int i = 0; i < names.length; i++)
         {
-            assertNotNull(name, Board.cell(board, name));
+            assertEquals(names[i], ((Sound) board.soundGrid.getChildAt(i).getTag()).name);
         }
-        assertEquals("Fire", ((Sound) board.soundGrid.getChildAt(4).getTag()).name);
 
         StateListDrawable image = (StateListDrawable) ((ImageView) Board.cell(board, "Bell").findViewById(R.id.icon_image)).getDrawable();
         assertEquals(0xFFF48FB1, pixel(image, new int[0]));
