@@ -3,6 +3,7 @@ package com.dalriria.soundboard.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,9 +14,13 @@ import android.widget.TextView;
 import com.dalriria.soundboard.SoundboardApplication;
 import com.dalriria.soundboard4.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Opens the board as the app does and acts on it as a user: buttons, cells and fingers. */
 class Board
@@ -35,6 +40,25 @@ class Board
         ActivityController<SoundboardActivity> controller = Robolectric.buildActivity(SoundboardActivity.class).setup();
         idle();
         return controller;
+    }
+
+    /** Host configuration: MediaPlayer plays any source for 200 ms; returns every player created from now on. */
+    static List<MediaPlayer> recordPlayers()
+    {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        return players;
+    }
+
+    static List<MediaPlayer> playing(List<MediaPlayer> players)
+    {
+        List<MediaPlayer> started = new ArrayList<>();
+        for (MediaPlayer player : players)
+        {
+            if (shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED) started.add(player);
+        }
+        return started;
     }
 
     static void idle()

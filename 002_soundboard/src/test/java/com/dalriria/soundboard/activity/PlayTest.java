@@ -19,7 +19,6 @@ import com.dalriria.soundboard.data.SoundFilter;
 import com.dalriria.soundboard4.R;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -38,7 +37,7 @@ public class PlayTest
     static final int POINTER_1_DOWN = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
     static final int POINTER_1_UP = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
 
-    final List<MediaPlayer> players = new ArrayList<>();
+    final List<MediaPlayer> players = Board.recordPlayers();
     final AtomicInteger written = new AtomicInteger();
     ActivityController<SoundboardActivity> controller;
     SoundboardActivity board;
@@ -47,9 +46,6 @@ public class PlayTest
     @Before
     public void openBoard()
     {
-        // Host configuration: the host's MediaPlayer plays any source for 200 ms.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         ShadowAudioTrack.addAudioDataListener((track, data, format) -> written.addAndGet(data.length));
         Board.app().getRepository().blockSound(1);
         controller = Board.open(false);
@@ -57,22 +53,12 @@ public class PlayTest
         loops = Board.app().getLoopPlayer();
     }
 
-    static List<MediaPlayer> playing(List<MediaPlayer> players)
-    {
-        List<MediaPlayer> started = new ArrayList<>();
-        for (MediaPlayer player : players)
-        {
-            if (shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED) started.add(player);
-        }
-        return started;
-    }
-
     @Test
     public void oneShotSoundPlaysToItsEnd()
     {
         Board.touch(board, MotionEvent.ACTION_DOWN, Board.cell(board, "Bell"));
         Board.touch(board, MotionEvent.ACTION_UP, Board.cell(board, "Bell"));
-        List<MediaPlayer> started = playing(players);
+        List<MediaPlayer> started = Board.playing(players);
         assertEquals(1, started.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(started.get(0)).getState());
@@ -89,7 +75,7 @@ public class PlayTest
         int afterRelease = written.get();
         Thread.sleep(100);
         assertEquals(afterRelease, written.get());
-        assertTrue(playing(players).isEmpty());
+        assertTrue(Board.playing(players).isEmpty());
     }
 
     @Test
@@ -114,7 +100,7 @@ public class PlayTest
         // Moving onto another cell releases the held sound and plays nothing new.
         Board.touch(board, MotionEvent.ACTION_MOVE, Board.cell(board, "Bell"));
         assertFalse(loops.isLoaded(4));
-        assertTrue(playing(players).isEmpty());
+        assertTrue(Board.playing(players).isEmpty());
 
         Board.touch(board, MotionEvent.ACTION_DOWN, hum);
         Board.touch(board, POINTER_1_DOWN, hum, siren);
@@ -131,7 +117,7 @@ public class PlayTest
         Board.touch(board, MotionEvent.ACTION_UP, fire);
 
         assertNull(fire.findViewById(R.id.icon_unblocked_source));
-        assertEquals(1, playing(players).size());
+        assertEquals(1, Board.playing(players).size());
         Cursor sounds = Board.app().getRepository().querySounds(SoundFilter.ALL);
         sounds.moveToLast();
         assertEquals("Fire", Sound.fromCursor(sounds).name);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ListView;
@@ -16,12 +17,12 @@ import android.widget.TextView;
 
 import com.dalriria.soundboard.SoundboardApplication;
 import com.dalriria.soundboard.data.Sound;
+import com.dalriria.soundboard.data.SoundFilter;
 import com.dalriria.soundboard.service.AudioPlayerService;
 import com.dalriria.soundboard.widget.SoundWidgetProvider;
 import com.dalriria.soundboard.widget.WidgetConfigStore;
 import com.dalriria.soundboard4.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -29,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppWidgetManager;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** S12 setting up a widget, S13 using it. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,21 +99,13 @@ public class WidgetTest
     @Test
     public void widgetsRedrawPlayToggleAndUnloadTheirSounds()
     {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
-        List<MediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        List<MediaPlayer> players = Board.recordPlayers();
         int[] ids = widgets.createWidgets(SoundWidgetProvider.class, R.layout.view_sound_record, 3);
-        Sound bell = new Sound();
-        bell.soundId = 1;
-        bell.name = "Bell";
-        bell.buttonPath = "bell.png";
-        bell.soundPath = "bell.wav";
-        Sound hum = new Sound();
-        hum.soundId = 3;
-        hum.name = "Hum";
-        hum.buttonPath = "hum.png";
-        hum.soundPath = "hum.wav";
-        hum.looping = true;
+        Cursor sounds = app.getRepository().querySounds(SoundFilter.ALL);
+        sounds.moveToPosition(0);
+        Sound bell = Sound.fromCursor(sounds);
+        sounds.moveToPosition(2);
+        Sound hum = Sound.fromCursor(sounds);
         WidgetConfigStore.saveRecord(app, ids[0], bell);
         WidgetConfigStore.saveRecord(app, ids[1], hum);
 
@@ -123,7 +115,7 @@ public class WidgetTest
         assertEquals("", text(widgets.getViewFor(ids[2]), R.id.icon_text));
 
         assertEquals(0, tap(ids[0]).getIntExtra("action", -1));
-        assertEquals(1, PlayTest.playing(players).size());
+        assertEquals(1, Board.playing(players).size());
 
         assertEquals(2, tap(ids[1]).getIntExtra("action", -1));
         assertTrue(app.getLoopPlayer().isLoaded(3));
