@@ -134,10 +134,10 @@ class PressTracker {
     public void handleTouch(MotionEvent event) {
         final int action = event.getAction();
 
-        // The bits above the action code carry the pointer number; for ACTION_DOWN they are zero.
+        // The bits above the action code carry the pointer's index; for ACTION_DOWN they are zero.
         final int actionCode = event.getAction() & MotionEvent.ACTION_MASK;
-        final int pointerId = (action & MotionEvent.ACTION_POINTER_ID_MASK)
-                >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+        final int pointerId = event.getPointerId((action & MotionEvent.ACTION_POINTER_ID_MASK)
+                >> MotionEvent.ACTION_POINTER_ID_SHIFT);
 
         final boolean isActionPress = 
                 (actionCode == MotionEvent.ACTION_DOWN)

@@ -87,12 +87,18 @@ class Board
     /** Sends the grid one event with a finger (pointer ids 0, 1, ...) on each given cell. */
     static void touch(SoundboardActivity board, int action, View... cells)
     {
+        touch(board, action, 0, cells);
+    }
+
+    /** As above, with pointer ids firstId, firstId + 1, ...: the ids left after lower fingers lift. */
+    static void touch(SoundboardActivity board, int action, int firstId, View... cells)
+    {
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[cells.length];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[cells.length];
         for (int i = 0; i < cells.length; i++)
         {
             properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
+            properties[i].id = firstId + i;
             coords[i] = new MotionEvent.PointerCoords();
             coords[i].x = cells[i].getLeft() + cells[i].getWidth() / 2f;
             coords[i].y = cells[i].getTop() + cells[i].getHeight() / 2f;

@@ -102,6 +102,17 @@ public class PlayTest
         assertFalse(loops.isLoaded(4));
         assertTrue(Board.playing(players).isEmpty());
 
+        // Three fingers; the first lifts, then the third: only the third's sound is released.
+        View bell = Board.cell(board, "Bell");
+        Board.touch(board, MotionEvent.ACTION_DOWN, bell);
+        Board.touch(board, POINTER_1_DOWN, bell, hum);
+        Board.touch(board, MotionEvent.ACTION_POINTER_DOWN | (2 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), bell, hum, siren);
+        Board.touch(board, MotionEvent.ACTION_POINTER_UP, bell, hum, siren);
+        Board.touch(board, POINTER_1_UP, 1, hum, siren);
+        assertTrue(loops.isLoaded(3));
+        assertFalse(loops.isLoaded(4));
+        Board.touch(board, MotionEvent.ACTION_UP, 1, hum);
+
         Board.touch(board, MotionEvent.ACTION_DOWN, hum);
         Board.touch(board, POINTER_1_DOWN, hum, siren);
         controller.pause();
