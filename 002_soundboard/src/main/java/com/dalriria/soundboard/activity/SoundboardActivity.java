@@ -201,7 +201,7 @@ public class SoundboardActivity extends Activity
     private void loadInterstitialAd()
     {
         interstitialAd = new InterstitialAd(getApplicationContext());
-        interstitialAd.setAdUnitId(getString(R.string.banner_ad_unit_id));
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
         InterstitialAdListener adListener = new InterstitialAdListener(
                 this);
         interstitialAd.setAdListener(adListener);
@@ -238,10 +238,10 @@ public class SoundboardActivity extends Activity
         {
             try
             {
-                Field field = getClass().getSuperclass().getDeclaredField(
+                Field field = GridView.class.getDeclaredField(
                         "mNumColumns");
                 field.setAccessible(true);
-                return field.getInt(this);
+                return field.getInt(view);
             }
             catch (Exception e)
             {

@@ -265,6 +265,8 @@ class LoopedSound
                 soundPool.release();
             }
         }
+        // Each path is done with the MediaPlayer here, as the sound cannot restart.
+        mediaPlayer.release();
         return succeeded;
     }
 }

@@ -16,9 +16,10 @@ public class SingleShotPlayer
 
     public boolean play(int resId, AssetFileDescriptor asset)
     {
+        MediaPlayer current = null;
         try
         {
-            MediaPlayer current = (MediaPlayer) players.get(resId);
+            current = (MediaPlayer) players.get(resId);
             if (current == null)
             {
                 current = new MediaPlayer();
@@ -33,13 +34,17 @@ public class SingleShotPlayer
             current.prepare();
             current.start();
             // A player is stored only after start succeeds. A new player that failed to start is
-            // never put in the map.
+            // never put in the map, and is released.
             players.put(resId, current);
             return true;
         }
         catch (Exception e)
         {
             Log.e("SingleShotPlayer", "Failed to play sound", e);
+            if (current != null && players.get(resId) != current)
+            {
+                current.release();
+            }
             return false;
         }
     }

@@ -128,6 +128,7 @@ public class SoundDatabaseHelper extends SQLiteOpenHelper
           cursor.moveToNext();
         }
         cursor.close();
+        database.close();
       }
       catch (SQLiteException ex)
       {
