@@ -93,12 +93,12 @@ class PressTracker {
             layout.removeView(view.findViewById(R.id.icon_unblocked_source));
             activity.pendingSounds.add(sound.soundId);
         }
-        // In info mode the tap opens the sound's options instead of playing it, and nothing is
+        // In select mode the tap opens the sound's options instead of playing it, and nothing is
         // recorded, so no release follows.
-        if (activity.infoShown) {
+        if (activity.selectMode) {
             activity.setSelectedSound(sound);
             activity.showSoundOptions(sound);
-            activity.infoShown = false;
+            activity.selectMode = false;
         } else {
             /* Add this to the hash table. */
             pressedViews.put(pointerId, view);

@@ -78,7 +78,7 @@ public class SoundboardActivity extends Activity
 
     boolean ready;
 
-    boolean infoShown;
+    boolean selectMode;
 
     private static void setCaption(View view, int captionId)
     {
@@ -135,30 +135,30 @@ public class SoundboardActivity extends Activity
 
         View saveActionButton = findViewById(R.id.choose_action);
         saveActionButton.findViewById(R.id.clickable).setOnClickListener(
-                new PrimaryActionClickListener(this));
+                new SaveAsClickListener(this));
         setIcon(saveActionButton, R.drawable.icon_plus,
                 R.string.button_caption_save_as);
 
         favoritesButton = findViewById(R.id.show_favorites);
         favoritesButton.findViewById(R.id.clickable).setOnClickListener(
-                new SecondaryActionClickListener(this));
+                new FavoritesClickListener(this));
         setIcon(favoritesButton, R.drawable.icon_star,
                 R.string.button_caption_favorites);
 
         View helpButton = findViewById(R.id.show_info);
         helpButton.findViewById(R.id.clickable).setOnClickListener(
-                new TertiaryActionClickListener(this));
+                new HelpClickListener(this));
         setIcon(helpButton, R.drawable.icon_question, R.string.button_caption_help);
 
         View showMoreActionButton = findViewById(R.id.show_more);
         showMoreActionButton.findViewById(R.id.clickable).setOnClickListener(
-                new QuaternaryActionClickListener(this));
+                new MoreClickListener(this));
         setIcon(showMoreActionButton, R.drawable.icon_plus,
                 R.string.button_caption_more);
 
         View socialButton = findViewById(R.id.show_social);
         socialButton.findViewById(R.id.clickable).setOnClickListener(
-                new QuinaryActionClickListener(this));
+                new SocialClickListener(this));
         setIcon(socialButton, R.drawable.icon_info, R.string.button_caption_social);
     }
 
@@ -196,7 +196,7 @@ public class SoundboardActivity extends Activity
     private InterstitialAd interstitialAd;
 
     /**
-     * Loaded only on starts that do not show the chooser dialog.
+     * Loaded only on starts that do not show the social dialog.
      */
     private void loadInterstitialAd()
     {
@@ -250,9 +250,9 @@ public class SoundboardActivity extends Activity
         }
     }
 
-    protected void showInfoDialog()
+    protected void showSelectDialog()
     {
-        infoShown = true;
+        selectMode = true;
         DialogFactory.createSelectDialog(this).show();
     }
 
@@ -300,7 +300,7 @@ public class SoundboardActivity extends Activity
         }
     }
 
-    protected void showSoundChooser()
+    protected void showSocialDialog()
     {
         Dialog dialog = DialogFactory.createSocialDialog(
                 this, repository);
@@ -353,8 +353,8 @@ public class SoundboardActivity extends Activity
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
 
-            // The chooser shows on first run, when there is no "disableInfo" key. It also shows
-            // when "isNativeBanner" holds a time more than 3 days old: 3*24*60*60*1000 =
+            // The social dialog shows on first run, when there is no "disableInfo" key. It also
+            // shows when "isNativeBanner" holds a time more than 3 days old: 3*24*60*60*1000 =
             // 259,200,000 ms, which fits in an int.
             if (!prefs.contains("disableInfo") || (prefs.contains("isNativeBanner") && ((System.currentTimeMillis() - prefs.getLong("isNativeBanner", 0)) > 3 * 24 * 60 * 60 * 1000)))
             {
@@ -363,7 +363,7 @@ public class SoundboardActivity extends Activity
                 // Removing the time means the 3-day repeat happens again only if a new time is
                 // stored under that key.
                 editor.remove("isNativeBanner");
-                showSoundChooser();
+                showSocialDialog();
             }
             else
             {

@@ -3,13 +3,13 @@ package com.dalriria.soundboard.activity;
 import android.view.View;
 
 /**
- * Forwards clicks on its view to the activity's notice.
+ * Forwards clicks on its view to the activity's help dialog.
  */
-class TertiaryActionClickListener implements View.OnClickListener
+class HelpClickListener implements View.OnClickListener
 {
   final SoundboardActivity activity;
 
-  TertiaryActionClickListener(SoundboardActivity activity)
+  HelpClickListener(SoundboardActivity activity)
   {
     this.activity = activity;
   }

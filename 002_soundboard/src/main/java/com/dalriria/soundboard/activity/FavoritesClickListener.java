@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Each click calls the activity's favorites toggle.
  */
-class SecondaryActionClickListener implements View.OnClickListener
+class FavoritesClickListener implements View.OnClickListener
 {
   final SoundboardActivity activity;
 
-  SecondaryActionClickListener(SoundboardActivity activity)
+  FavoritesClickListener(SoundboardActivity activity)
   {
     this.activity = activity;
   }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards clicks on its view to the activity's more-sounds screen.
  */
-class QuaternaryActionClickListener implements View.OnClickListener
+class MoreClickListener implements View.OnClickListener
 {
   final SoundboardActivity activity;
 
-  QuaternaryActionClickListener(SoundboardActivity activity)
+  MoreClickListener(SoundboardActivity activity)
   {
     this.activity = activity;
   }
