@@ -16,13 +16,5 @@ class CompletionReleaser implements MediaPlayer.OnCompletionListener
     {
         // Releases the owner's MediaPlayer once playback reports completion.
         starter.owner.mediaPlayer.release();
-        try
-        {
-            finalize();
-        }
-        catch (Throwable e)
-        {
-            e.printStackTrace();
-        }
     }
 }

@@ -8,25 +8,26 @@ import java.util.Hashtable;
 public class LoopPlayer
 {
     /**
-     * Maps a resource id to its LoopedSound, so there is at most one running loop per id.
+     * Maps a sound id to its LoopedSound, so there is at most one running loop per id.
      */
-    private final Hashtable loopedSounds = new Hashtable();
+    private final Hashtable<Integer, LoopedSound> loopedSounds =
+            new Hashtable<Integer, LoopedSound>();
 
-    public boolean isLoaded(int resId)
+    public boolean isLoaded(int soundId)
     {
-        return loopedSounds.containsKey(resId);
+        return loopedSounds.containsKey(soundId);
     }
 
-    public boolean load(int resId, AssetFileDescriptor asset, boolean isNexus7)
+    public boolean load(int soundId, AssetFileDescriptor asset, boolean isWavFormat)
     {
         try
         {
             // Loading an id that is already looping does nothing and still reports true.
-            if (!loopedSounds.containsKey(resId))
+            if (!loopedSounds.containsKey(soundId))
             {
-                LoopedSound loopedSound = new LoopedSound(asset, isNexus7);
-                loopedSound.start(isNexus7);
-                loopedSounds.put(resId, loopedSound);
+                LoopedSound loopedSound = new LoopedSound(asset, isWavFormat);
+                loopedSound.start(isWavFormat);
+                loopedSounds.put(soundId, loopedSound);
             }
             return true;
         }
@@ -38,14 +39,14 @@ public class LoopPlayer
         }
     }
 
-    public boolean unload(int resId, boolean isNexus7)
+    public boolean unload(int soundId, boolean isWavFormat)
     {
         // The entry is removed before stopping, so a stop that fails still forgets the sound.
-        LoopedSound loopedSound = (LoopedSound) loopedSounds.remove(resId);
+        LoopedSound loopedSound = loopedSounds.remove(soundId);
         if (loopedSound == null)
         {
             return false;
         }
-        return loopedSound.stop(isNexus7);
+        return loopedSound.stop(isWavFormat);
     }
 }

@@ -16,9 +16,9 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Loops one asset in one of three ways. With isNexus7 true, an AudioTrack is fed from a thread.
- * When the device model is "Nexus 7", MediaPlayer is used. Otherwise SoundPool is used. The
- * constructor, start and stop must all get the same isNexus7 value.
+ * Loops one asset in one of three ways. With isWavFormat true, an AudioTrack is fed from a
+ * thread. When the device model is "Nexus 7", MediaPlayer is used. Otherwise SoundPool is used.
+ * The constructor, start and stop must all get the same isWavFormat value.
  */
 class LoopedSound
 {
@@ -36,10 +36,10 @@ class LoopedSound
 
     AssetFileDescriptor asset;
 
-    public LoopedSound(AssetFileDescriptor asset, boolean isNexus7) throws IOException
+    public LoopedSound(AssetFileDescriptor asset, boolean isWavFormat) throws IOException
     {
         mediaPlayer = new MediaPlayer();
-        if (isNexus7)
+        if (isWavFormat)
         {
             sourceStream = asset.createInputStream();
             // Skip WAV file header
@@ -133,15 +133,15 @@ class LoopedSound
                 while (totalBytesSent != audioBuffer.length
                         && !ThreadUtilities.consumeInterruptFlag())
                 {
-                    int playState = audioTrack.write(audioBuffer, totalBytesSent,
+                    int bytesWritten = audioTrack.write(audioBuffer, totalBytesSent,
                             audioBuffer.length - totalBytesSent);
 
-                    if (playState < 0)
+                    if (bytesWritten < 0)
                     {
                         throw new IOException("AudioTrack.write returned "
-                                + playState);
+                                + bytesWritten);
                     }
-                    totalBytesSent += playState;
+                    totalBytesSent += bytesWritten;
                 }
 
                 audioTrack.flush();
@@ -185,11 +185,11 @@ class LoopedSound
      * Returns false only when a pumping thread already exists. The other paths return true without
      * knowing whether playback began. On the SoundPool path, playback begins in the load listener.
      */
-    public boolean start(boolean isNexus7)
+    public boolean start(boolean isWavFormat)
     {
         boolean succeeded = true;
 
-        if (isNexus7)
+        if (isWavFormat)
         {
             if (playbackThread != null)
             {
@@ -223,13 +223,13 @@ class LoopedSound
     }
 
     /**
-     * With isNexus7, this interrupts the pumping thread and waits for it to end, so the track is
-     * released before returning. It returns false only when no thread was started.
+     * With isWavFormat, this interrupts the pumping thread and waits for it to end, so the track
+     * is released before returning. It returns false only when no thread was started.
      */
-    public boolean stop(boolean isNexus7)
+    public boolean stop(boolean isWavFormat)
     {
         boolean succeeded = true;
-        if (isNexus7)
+        if (isWavFormat)
         {
             if (playbackThread == null)
             {

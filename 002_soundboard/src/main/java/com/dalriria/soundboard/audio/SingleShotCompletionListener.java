@@ -6,12 +6,12 @@ class SingleShotCompletionListener implements MediaPlayer.OnCompletionListener
 {
     final SingleShotPlayer owner;
 
-    final int resId;
+    final int soundId;
 
-    SingleShotCompletionListener(SingleShotPlayer owner, int resId)
+    SingleShotCompletionListener(SingleShotPlayer owner, int soundId)
     {
         this.owner = owner;
-        this.resId = resId;
+        this.soundId = soundId;
     }
 
     @Override
@@ -19,7 +19,7 @@ class SingleShotCompletionListener implements MediaPlayer.OnCompletionListener
     {
         // The player is taken out of the map by id, so the map never holds a released player. The
         // result is null if the entry is already gone.
-        MediaPlayer removed = (MediaPlayer) owner.players.remove(resId);
+        MediaPlayer removed = owner.players.remove(soundId);
         if (removed != null)
         {
             removed.release();

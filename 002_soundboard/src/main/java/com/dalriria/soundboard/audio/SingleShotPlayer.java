@@ -9,22 +9,22 @@ import java.util.Hashtable;
 public class SingleShotPlayer
 {
     /**
-     * Holds one MediaPlayer per resource id while its sound plays. The completion listener removes
+     * Holds one MediaPlayer per sound id while its sound plays. The completion listener removes
      * and releases it.
      */
-    final Hashtable players = new Hashtable();
+    final Hashtable<Integer, MediaPlayer> players = new Hashtable<Integer, MediaPlayer>();
 
-    public boolean play(int resId, AssetFileDescriptor asset)
+    public boolean play(int soundId, AssetFileDescriptor asset)
     {
         MediaPlayer current = null;
         try
         {
-            current = (MediaPlayer) players.get(resId);
+            current = players.get(soundId);
             if (current == null)
             {
                 current = new MediaPlayer();
                 current.setOnCompletionListener(new SingleShotCompletionListener(
-                        this, resId));
+                        this, soundId));
             }
             // reset lets a player still in the map be reused, so replaying the same id restarts it
             // with fresh data.
@@ -35,13 +35,13 @@ public class SingleShotPlayer
             current.start();
             // A player is stored only after start succeeds. A new player that failed to start is
             // never put in the map, and is released.
-            players.put(resId, current);
+            players.put(soundId, current);
             return true;
         }
         catch (Exception e)
         {
             Log.e("SingleShotPlayer", "Failed to play sound", e);
-            if (current != null && players.get(resId) != current)
+            if (current != null && players.get(soundId) != current)
             {
                 current.release();
             }
