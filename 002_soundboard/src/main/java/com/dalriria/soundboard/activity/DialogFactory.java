@@ -9,10 +9,8 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.view.Display;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -49,7 +47,7 @@ public class DialogFactory implements View.OnClickListener {
 	 */
 	public static AlertDialog createSelectDialog(Context context) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setTitle(R.string.select_button).create();
+		builder.setTitle(R.string.select_button);
 		builder.setPositiveButton(android.R.string.ok, dismissListener);
 		return builder.create();
 	}
@@ -60,10 +58,6 @@ public class DialogFactory implements View.OnClickListener {
 	 */
 	public static Dialog createSocialDialog(Context toContext, SoundDao soundDao) {
 		context = toContext;
-		WindowManager wm = (WindowManager) toContext.getSystemService(Context.WINDOW_SERVICE);
-		final Display display = wm.getDefaultDisplay();
-		display.getWidth();
-		display.getHeight();
 		final Dialog dialog = new Dialog(toContext);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.view_dialog_social);
@@ -115,21 +109,16 @@ public class DialogFactory implements View.OnClickListener {
 		context = theContext;
 		topUrl = topDialogUrl;
 		bottomUrl = bottomDialogUrl;
-		WindowManager wm = (WindowManager) theContext.getSystemService(Context.WINDOW_SERVICE);
-		final Display display = wm.getDefaultDisplay();
-		display.getWidth();
-		display.getHeight();
 		final Dialog dialog = new Dialog(theContext, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.view_more_dialog);
 		
-		final ImageView gameImage = (ImageView) dialog.findViewById(R.id.get_more_top);
-		final ImageView twitterImage = (ImageView) dialog.findViewById(R.id.get_more_bottom);
-		Picasso.with(theContext).load(theContext.getString(R.string.more_button_top_image_url)).placeholder(R.drawable.ad_button_top).into(gameImage);
-		gameImage.setOnClickListener(new MoreTopClickListener(topDialogUrl, dialog, theContext));
-		Picasso.with(theContext).load(theContext.getString(R.string.more_button_bottom_image_url)).placeholder(R.drawable.ad_button_bottom).into(twitterImage);
-		twitterImage.setOnClickListener(new MoreBottomClickListener(bottomDialogUrl, dialog, theContext));
-		dialog.findViewById(R.id.get_more_bottom);
+		final ImageView topImage = (ImageView) dialog.findViewById(R.id.get_more_top);
+		final ImageView bottomImage = (ImageView) dialog.findViewById(R.id.get_more_bottom);
+		Picasso.with(theContext).load(theContext.getString(R.string.more_button_top_image_url)).placeholder(R.drawable.ad_button_top).into(topImage);
+		topImage.setOnClickListener(new MoreTopClickListener(topDialogUrl, dialog, theContext));
+		Picasso.with(theContext).load(theContext.getString(R.string.more_button_bottom_image_url)).placeholder(R.drawable.ad_button_bottom).into(bottomImage);
+		bottomImage.setOnClickListener(new MoreBottomClickListener(bottomDialogUrl, dialog, theContext));
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setCancelable(true);
 		return dialog;

@@ -47,13 +47,11 @@ class MoreLinksTask extends AsyncTask
       // Both "upper" and "lower" must be present. The puts come after both reads, so if either key
       // is missing, neither URL is stored.
       final JSONObject itunesLinks = new JSONObject(root.get("ItunesLinks").toString());
-      String key1 = "upper";
-      String value1 = itunesLinks.getString(key1);
-      String key2 = "lower";
-      String value2 = itunesLinks.getString(key2);
+      String upperUrl = itunesLinks.getString("upper");
+      String lowerUrl = itunesLinks.getString("lower");
 
-      bundle.putString("url_top", value1);
-      bundle.putString("url_bottom", value2);
+      bundle.putString("url_top", upperUrl);
+      bundle.putString("url_bottom", lowerUrl);
     }
     catch (UnsupportedEncodingException e)
     {
@@ -83,21 +81,21 @@ class MoreLinksTask extends AsyncTask
 
     // Starts from the last saved URLs, or from the resource defaults on first run. These are
     // replaced only when both fetched URLs arrived.
-    String testStringTop = activity.prefs.getString("moreTopURL", activity.getString(R.string.more_button_top_default_url));
-    String testStringBottom = activity.prefs.getString("moreBottomURL", activity.getString(R.string.more_button_bottom_default_url));
+    String topUrl = activity.prefs.getString("moreTopURL", activity.getString(R.string.more_button_top_default_url));
+    String bottomUrl = activity.prefs.getString("moreBottomURL", activity.getString(R.string.more_button_bottom_default_url));
 
     if (result.containsKey("url_top") && result.containsKey("url_bottom"))
     {
-      testStringTop = result.getString("url_top");
-      testStringBottom = result.getString("url_bottom");
+      topUrl = result.getString("url_top");
+      bottomUrl = result.getString("url_bottom");
     }
 
     // Saving the pair that is shown means a later failed fetch reuses the last good links.
     SharedPreferences.Editor editor = activity.prefs.edit();
-    editor.putString("moreTopURL", testStringTop);
-    editor.putString("moreBottomURL", testStringBottom);
+    editor.putString("moreTopURL", topUrl);
+    editor.putString("moreBottomURL", bottomUrl);
     editor.commit();
-    DialogFactory.createMoreDialog(activity, testStringTop, testStringBottom).show();
+    DialogFactory.createMoreDialog(activity, topUrl, bottomUrl).show();
   }
 
   protected Object doInBackground(Object[] params)

@@ -38,10 +38,10 @@ class PressTracker {
     private View findPressedView(int pointerId, MotionEvent event) {
         // Pointers are matched by id, so a pointer is found even after others come or go. Returns
         // null if the pointer is not in this event or is over no grid cell.
-        for (int id=0; id<event.getPointerCount(); id++) {
-            if (event.getPointerId(id) == pointerId) {
-                final int x = (int) event.getX(id);
-                final int y = (int) event.getY(id);
+        for (int index=0; index<event.getPointerCount(); index++) {
+            if (event.getPointerId(index) == pointerId) {
+                final int x = (int) event.getX(index);
+                final int y = (int) event.getY(index);
                 int position = activity.soundGrid.pointToPosition(x, y);
                 if (position != GridView.INVALID_POSITION) {
                     Cursor cursor =
@@ -49,8 +49,7 @@ class PressTracker {
                     Sound sound = Sound.fromCursor(cursor);
                     // Tags are compared with equals, so this finds the cell whose bound Sound
                     // equals the one under the pointer.
-                    View view = activity.soundGrid.findViewWithTag(sound);
-                    return view;
+                    return activity.soundGrid.findViewWithTag(sound);
                 }
             }
         }
@@ -71,7 +70,7 @@ class PressTracker {
             activity.ready = false;
             view.setPressed(false);
             activity.ready = true;
-            activity.gestureHandler.stopSound(pointerId);
+            activity.soundPlayer.stopSound(pointerId);
         }
     }
 
@@ -86,12 +85,12 @@ class PressTracker {
     private void pressPointer(int pointerId, View view) {
         Sound sound = (Sound) view.getTag();
         // A badge still on the cell marks a locked sound. Pressing unlocks it, removes the badge
-        // and records the id in pendingSounds so bindView does not add the badge back.
+        // and records the id in unlockedSounds so bindView does not add the badge back.
         if (view.findViewById(R.id.icon_unblocked_source) != null) {
             activity.repository.unblockSound(sound.soundId);
             RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.icon_image_root);
             layout.removeView(view.findViewById(R.id.icon_unblocked_source));
-            activity.pendingSounds.add(sound.soundId);
+            activity.unlockedSounds.add(sound.soundId);
         }
         // In select mode the tap opens the sound's options instead of playing it, and nothing is
         // recorded, so no release follows.
@@ -105,7 +104,7 @@ class PressTracker {
             activity.ready = false;
             view.setPressed(true);
             activity.ready = true;
-            activity.gestureHandler.playSound(pointerId, sound);
+            activity.soundPlayer.playSound(pointerId, sound);
         }
     }
 
@@ -164,7 +163,7 @@ class PressTracker {
         if (isActionMove) {
             /* Step 3: Look for pointers whose position has moved out of its
              * currently pressed view. */
-            Vector<Integer> pressed = new Vector<Integer>();
+            Vector<Integer> movedOut = new Vector<Integer>();
             // Releases are collected here and done after the loop, so the table is not changed
             // while it is enumerated.
             for (Enumeration<Integer> i = pressedViews.keys();
@@ -176,11 +175,11 @@ class PressTracker {
                 boolean inView = pressedViews.get(movedPointerId).equals(
                         findPressedView(movedPointerId, event));
                 if (!inView) {
-                    pressed.add(movedPointerId);
+                    movedOut.add(movedPointerId);
                 }
             }
-            for (int pointerId2 : pressed) {
-                releasePointer(pointerId2);
+            for (int movedOutId : movedOut) {
+                releasePointer(movedOutId);
             }
         }
 

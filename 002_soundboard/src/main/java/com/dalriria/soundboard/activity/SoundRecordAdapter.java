@@ -39,10 +39,9 @@ class SoundRecordAdapter extends CursorAdapter {
     @Override
     public void bindView(View view, final Context context, Cursor cursor) {
         Sound sound = Sound.fromCursor(cursor);
-        // selectedPosition holds the grid's column width here; -1 means not yet measured, so it is
-        // computed once, on the first bind.
-        if (activity.selectedPosition == -1)
-            activity.selectedPosition = activity.getColumnWidth(activity.soundGrid);
+        // -1 means not yet measured, so the column width is computed once, on the first bind.
+        if (activity.columnWidth == -1)
+            activity.columnWidth = activity.getColumnWidth(activity.soundGrid);
         view.setTag(sound);
 
         ImageView soundImage = (ImageView) view.findViewById(R.id.icon_image);
@@ -71,12 +70,12 @@ class SoundRecordAdapter extends CursorAdapter {
         soundImage.setImageDrawable(states);
         
         // A negative blockedType marks a locked sound; a sound unlocked this session is in
-        // pendingSounds and gets no badge.
+        // unlockedSounds and gets no badge.
         if (sound.blockedType < 0) {
-        	boolean isPendingSound = false;
-        	for (int i=0;i<activity.pendingSounds.size();i++) {
-        		if (activity.pendingSounds.get(i) == sound.soundId) {
-        			isPendingSound = true;
+        	boolean isUnlocked = false;
+        	for (int i=0;i<activity.unlockedSounds.size();i++) {
+        		if (activity.unlockedSounds.get(i) == sound.soundId) {
+        			isUnlocked = true;
         		}
         	}
         	// Cells are reused, so an old badge is removed before a new one may be added.
@@ -84,14 +83,14 @@ class SoundRecordAdapter extends CursorAdapter {
 	            RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.icon_image_root);
 	            layout.removeView(view.findViewById(R.id.icon_unblocked_source));
         	}
-        	if (!isPendingSound && sound.blockedType != 0) {
+        	if (!isUnlocked && sound.blockedType != 0) {
 	        	ImageView blockedSource = new ImageView(activity.getApplicationContext());
 	        	((RelativeLayout) view.findViewById(R.id.icon_image_root)).addView(blockedSource);
 	        	blockedSource.setId(R.id.icon_unblocked_source);
 	        	RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) blockedSource.getLayoutParams();
 	        	// The badge is a fifth of the column width, so 200 px columns give a 40 px square.
-	        	layoutParams.width = activity.selectedPosition/5;
-	        	layoutParams.height = activity.selectedPosition/5;
+	        	layoutParams.width = activity.columnWidth/5;
+	        	layoutParams.height = activity.columnWidth/5;
 	        	layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 	        	layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 	        	blockedSource.setLayoutParams(layoutParams);

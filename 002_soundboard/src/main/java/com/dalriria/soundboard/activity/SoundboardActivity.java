@@ -49,18 +49,18 @@ public class SoundboardActivity extends Activity
 
     SharedPreferences prefs;
 
-    final SoundPlayer gestureHandler = new SoundPlayer(this);
+    final SoundPlayer soundPlayer = new SoundPlayer(this);
 
     GridView soundGrid;
 
-    private final PressTracker touchHandler = new PressTracker(this);
+    private final PressTracker pressTracker = new PressTracker(this);
 
     boolean favoritesOnly;
 
     /**
-     * -1 means no grid item is selected.
+     * The grid's column width, which sizes the lock badges; -1 until the first bind measures it.
      */
-    int selectedPosition = -1;
+    int columnWidth = -1;
 
     Sound selectedSound;
 
@@ -68,7 +68,7 @@ public class SoundboardActivity extends Activity
 
     SoundRecordAdapter soundAdapter;
 
-    ArrayList<Integer> pendingSounds = new ArrayList<Integer>();
+    ArrayList<Integer> unlockedSounds = new ArrayList<Integer>();
 
     SoundDao repository;
 
@@ -171,7 +171,7 @@ public class SoundboardActivity extends Activity
         SoundboardApplication application = (SoundboardApplication) getApplication();
         singleShotPlayer = application.getSingleShotPlayer();
         loopPlayer = application.getLoopPlayer();
-        this.repository = ((SoundboardApplication)getApplication()).getRepository();
+        this.repository = application.getRepository();
         if (repository == null)
         {
             return false;
@@ -259,7 +259,7 @@ public class SoundboardActivity extends Activity
     protected void handleTouch(MotionEvent event)
     {
         MotionEventUtilities.logMotionEvent(event);
-        touchHandler.handleTouch(event);
+        pressTracker.handleTouch(event);
     }
 
     protected void showSoundOptions(final Sound sound)
@@ -293,10 +293,9 @@ public class SoundboardActivity extends Activity
         }
         else
         {
-            // 0 is Toast.LENGTH_SHORT.
             Toast.makeText(getApplicationContext(),
                     getString(R.string.more_button_internet_required),
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -380,7 +379,7 @@ public class SoundboardActivity extends Activity
     public void onPause()
     {
         // Touch tracking is reset on pause, so no press carries over to the next resume.
-        touchHandler.reset();
+        pressTracker.reset();
         super.onPause();
     }
 }
