@@ -106,7 +106,7 @@ public class SoundDatabaseHelper extends SQLiteOpenHelper
     boolean updated = false;
     boolean exists = databaseExists();
     // Files below version 3 are replaced. Favorites are read first so they survive the copy.
-    if (exists && lastVersion < 3)
+    if (exists && lastVersion < DATABASE_VERSION)
     {
       try
       {
@@ -122,7 +122,7 @@ public class SoundDatabaseHelper extends SQLiteOpenHelper
         cursor.moveToFirst();
         for (int i = 0; i < cursor.getCount(); i++)
         {
-          favoriteIds.add(Integer.valueOf(cursor.getInt(cursor.getColumnIndex(idColumn))));
+          favoriteIds.add(cursor.getInt(cursor.getColumnIndex(idColumn)));
           // Stops at the last row. On an empty result getCount is 0, so the loop body never runs.
           if (cursor.isLast()) break;
           cursor.moveToNext();
@@ -156,7 +156,7 @@ public class SoundDatabaseHelper extends SQLiteOpenHelper
         for (int i = 0; i < favoriteIds.size(); i++)
         {
           ContentValues values = new ContentValues();
-          values.put(soundIdColumn, (Integer) favoriteIds.get(i));
+          values.put(soundIdColumn, favoriteIds.get(i));
           db.insert(favoritesTable, null, values);
         }
         db.close();
@@ -180,5 +180,5 @@ public class SoundDatabaseHelper extends SQLiteOpenHelper
 
   private final Context context;
   private int lastVersion = -1;
-  private ArrayList favoriteIds = new ArrayList();
+  private ArrayList<Integer> favoriteIds = new ArrayList<Integer>();
 }

@@ -35,8 +35,8 @@ public class AudioPlayerService extends Service {
 	
 	private final IBinder binder = new Binder();
 	// Nonstatic members, access instance via SoundboardApplication
-	private SingleShotPlayer	playback;
-  private LoopPlayer	      player;  
+	private SingleShotPlayer	singleShotPlayer;
+  private LoopPlayer	      loopPlayer;  
 	
 	private AssetFileDescriptor openSoundFd(Sound sound) throws IOException {
     String resourcePath = AssetPaths.soundAssetPath(sound.soundPath);
@@ -49,7 +49,7 @@ public class AudioPlayerService extends Service {
 	/**
 	 * Sends action 1, which handleIntent ignores for sounds that are not looping.
 	 */
-	public static void play(Context context, Sound sound) {
+	public static void unload(Context context, Sound sound) {
 		// action 1: unload a looping sound
 		context.startService(createIntent(context, sound, 1));
 	}
@@ -67,7 +67,7 @@ public class AudioPlayerService extends Service {
 				if (action == 2) {
 					// A toggle becomes unload when the loop player already holds the sound,
 					// otherwise load.
-					action = (player.isLoaded(sound.soundId)) ? 1 : 0;
+					action = (loopPlayer.isLoaded(sound.soundId)) ? 1 : 0;
 				}
 				
 				int soundId = sound.soundId;
@@ -78,13 +78,13 @@ public class AudioPlayerService extends Service {
 			      boolean isWave = soundExtension.equalsIgnoreCase(".wav");
 					
 						if (action == 0) {
-							player.load(soundId, openSoundFd(sound), isWave);
+							loopPlayer.load(soundId, openSoundFd(sound), isWave);
 						} else if (action == 1) {
-							player.unload(soundId, isWave);
+							loopPlayer.unload(soundId, isWave);
 						}
 					} else {
 						if (action == 0)
-							playback.play(soundId, openSoundFd(sound));
+							singleShotPlayer.play(soundId, openSoundFd(sound));
 					}
 				
 			} catch (IOException ex) {
@@ -104,8 +104,8 @@ public class AudioPlayerService extends Service {
 	public void onCreate() {
 		// The players belong to the application, so loaded loops outlive this service instance.
 		SoundboardApplication app = (SoundboardApplication) getApplication();
-		playback = app.getSingleShotPlayer();
-		player = app.getLoopPlayer();
+		singleShotPlayer = app.getSingleShotPlayer();
+		loopPlayer = app.getLoopPlayer();
   }
 
 	@Override

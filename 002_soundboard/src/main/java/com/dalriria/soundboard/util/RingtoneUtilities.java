@@ -31,8 +31,8 @@ public class RingtoneUtilities {
 		Cursor mediaCursor = cr.query(contentUri, new String[]{ MediaStore.Audio.Media._ID }, MediaStore.Audio.Media.DATA + "=?", new String[]{ filePath }, null);
 		try {
 			if (mediaCursor != null && mediaCursor.moveToFirst()) {
-					String  rowuri = mediaCursor.getString(0);
-				result = Uri.withAppendedPath(contentUri, rowuri);
+					String  rowId = mediaCursor.getString(0);
+				result = Uri.withAppendedPath(contentUri, rowId);
 			}
 		} finally {
 			if (mediaCursor != null) {
@@ -75,7 +75,7 @@ public class RingtoneUtilities {
     // soundPath serves as both the file name here and the asset key. Any subfolders in it are
     // created under the ringtone folder.
     File soundFile = new File(new File(Environment.getExternalStorageDirectory(), "media/ringtone"), sound.soundPath);
-    Context contextContext = context.getApplicationContext(); 
+    Context appContext = context.getApplicationContext(); 
 		
     Log.d("RingtoneUtilities", "Copying soundfile to " + soundFile.getAbsolutePath());
     // Copy the file to ringtone folder
@@ -84,16 +84,16 @@ public class RingtoneUtilities {
   		// overwrites it.
   		soundFile.getParentFile().mkdirs();
   		soundFile.createNewFile();
-  		InputStream imageIs = contextContext.getAssets().open(AssetPaths.soundAssetPath(sound.soundPath));
+  		InputStream soundIs = appContext.getAssets().open(AssetPaths.soundAssetPath(sound.soundPath));
   		try {
-  			OutputStream imageOs = new FileOutputStream(soundFile);
+  			OutputStream soundOs = new FileOutputStream(soundFile);
   		  try {
-  		  	StreamUtilities.copyStream(imageIs, imageOs);
+  		  	StreamUtilities.copyStream(soundIs, soundOs);
 			  } finally {
-			  	imageOs.close();
+			  	soundOs.close();
 			  }
   		} finally {
-  			imageIs.close();
+  			soundIs.close();
   		}
       Log.d("RingtoneUtilities", "Soundfile copied");
       
@@ -122,11 +122,11 @@ public class RingtoneUtilities {
 	      Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(soundFile.getAbsolutePath());
 				// A row already listed for this path only has its four flags updated, so its other
 				// columns keep their stored values. Otherwise a full row is inserted.
-				Uri ringtoneUri = findAudioUri(contextContext.getContentResolver(), soundFile.getAbsolutePath());
+				Uri ringtoneUri = findAudioUri(appContext.getContentResolver(), soundFile.getAbsolutePath());
 				if (ringtoneUri == null) {
 			    Log.d("RingtoneUtilities", "Ringtone not found in ringtone db, inserting new record");
           // insert may return null. In that case no default is set and false is returned.
-          ringtoneUri = contextContext.getContentResolver().insert(contentUri, values);
+          ringtoneUri = appContext.getContentResolver().insert(contentUri, values);
 	        Log.d("RingtoneUtilities", "Ringtone row inserted");
 				} else {
 					ContentValues cv = new ContentValues();
@@ -134,7 +134,7 @@ public class RingtoneUtilities {
 					cv.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
 					cv.put(MediaStore.Audio.Media.IS_ALARM, true);					      
 					cv.put(MediaStore.Audio.Media.IS_MUSIC, false);					      
-					int rows = contextContext.getContentResolver().update(ringtoneUri, cv, null, null);
+					int rows = appContext.getContentResolver().update(ringtoneUri, cv, null, null);
 					Log.d("RingtoneUtilities", "Rows updated = " + rows);
 				}
 	      Log.d("RingtoneUtilities", "Soundfile uri = " + soundFile);
@@ -144,7 +144,7 @@ public class RingtoneUtilities {
 	      	// The row carries the ringtone, notification and alarm flags, so any of these types
 	      	// can point at it.
 	      	RingtoneManager.setActualDefaultRingtoneUri(
-	      			contextContext,
+	      			appContext,
 	      			type,
 	      			ringtoneUri);
 	      	result = true;

@@ -42,7 +42,7 @@ public class SoundWidgetProvider extends AppWidgetProvider {
 		for(int i = 0; i < appWidgetIds.length; i++) {
     	Sound soundRecord = WidgetConfigStore.loadRecord(context, appWidgetIds[i]);
     	if (soundRecord != null)
-    		AudioPlayerService.play(context, soundRecord);
+    		AudioPlayerService.unload(context, soundRecord);
 		}
 	}
 

@@ -13,8 +13,8 @@ public  class WidgetConfigStore {
 	 */
 	public static Sound loadRecord(Context context, int appWidgetId) {
 		Sound soundRecord = new Sound();
-		// Must use the same file name as saveRecord. Mode 0 is MODE_PRIVATE.
-		SharedPreferences prefs = context.getSharedPreferences("com.dalriria.soundboard.appwidgetconfig", 0);
+		// Must use the same file name as saveRecord.
+		SharedPreferences prefs = context.getSharedPreferences("com.dalriria.soundboard.appwidgetconfig", Context.MODE_PRIVATE);
 		soundRecord.soundId = prefs.getInt(prefKey(appWidgetId, SoundDao.idColumn), -1);
 		if (soundRecord.soundId == -1)
 			soundRecord = null;
@@ -35,7 +35,7 @@ public  class WidgetConfigStore {
 	}
 	
 	public static void saveRecord(Context context, int appWidgetId, Sound soundRecord) {
-		SharedPreferences.Editor prefs = context.getSharedPreferences("com.dalriria.soundboard.appwidgetconfig", 0).edit();
+		SharedPreferences.Editor prefs = context.getSharedPreferences("com.dalriria.soundboard.appwidgetconfig", Context.MODE_PRIVATE).edit();
 		prefs.putInt(prefKey(appWidgetId, SoundDao.idColumn), soundRecord.soundId);
 		prefs.putString(prefKey(appWidgetId, SoundDao.nameColumn), soundRecord.name);
 		prefs.putString(prefKey(appWidgetId, SoundDao.soundPathColumn), soundRecord.soundPath);
