@@ -64,15 +64,15 @@ public class DialogFactory implements View.OnClickListener {
 		rewardTracker = soundDao;
 		prefs = context.getSharedPreferences("SoundboardPrefs", Context.MODE_PRIVATE);
 		
-		final RelativeLayout gameDialog = (RelativeLayout) dialog.findViewById(R.id.social_game_block);
-		final RelativeLayout twitterDialog = (RelativeLayout) dialog.findViewById(R.id.social_twitter_block);
-		final RelativeLayout fbDialog = (RelativeLayout) dialog.findViewById(R.id.social_fb_block);
+		final RelativeLayout gameBlock = (RelativeLayout) dialog.findViewById(R.id.social_game_block);
+		final RelativeLayout twitterBlock = (RelativeLayout) dialog.findViewById(R.id.social_twitter_block);
+		final RelativeLayout fbBlock = (RelativeLayout) dialog.findViewById(R.id.social_fb_block);
 		final Button remindLaterButton = (Button) dialog.findViewById(R.id.social_remind_me_later_button);
 		final Button noThanksButton = (Button) dialog.findViewById(R.id.social_no_thanks);
 		
-		gameDialog.setOnClickListener(new GameClickListener(dialog, toContext));
-		twitterDialog.setOnClickListener(new TwitterClickListener(dialog, toContext));
-		fbDialog.setOnClickListener(new FacebookClickListener(dialog, toContext));
+		gameBlock.setOnClickListener(new GameClickListener(dialog, toContext));
+		twitterBlock.setOnClickListener(new TwitterClickListener(dialog, toContext));
+		fbBlock.setOnClickListener(new FacebookClickListener(dialog, toContext));
 		
 		remindLaterButton.setOnClickListener(new RemindLaterClickListener(dialog));
 		noThanksButton.setOnClickListener(new NoThanksClickListener(dialog));

@@ -29,29 +29,22 @@ public class SoundDao
 
   public Cursor querySounds(SoundFilter filter)
   {
-    try
+    String[] columns =
+    { idColumn, nameColumn, buttonPathColumn, soundPathColumn, isLoopingColumn, isFavoriteColumn, blockedTypeColumn };
+    String[] selectionArgs =
+    { "1" };
+    Cursor cursor;
+    // Rows with BLOCKED_TYPE 1 or more are hidden. Rows with 0 or a negative value are listed.
+    if (filter == SoundFilter.FAVORITES_ONLY)
     {
-      String[] columns =
-      { idColumn, nameColumn, buttonPathColumn, soundPathColumn, isLoopingColumn, isFavoriteColumn, blockedTypeColumn };
-      String[] selectionArgs =
-      { "1" };
-      Cursor cursor;
-      // Rows with BLOCKED_TYPE 1 or more are hidden. Rows with 0 or a negative value are listed.
-      if (filter == SoundFilter.FAVORITES_ONLY)
-      {
-        // The replace order matters: "pk" and "fk" are swapped only after the table names. A table
-        // or column name containing "pk" or "fk" would be altered.
-        String table = "pkTable INNER JOIN fkTable ON (pkTable.pk = fkTable.fk)".replace("pkTable", soundsTable).replace("fkTable", favoritesTable)
-            .replace("pk", idColumn).replace("fk", soundIdColumn);
-        cursor = db.query(table, columns, blockedTypeColumn + "< ?", selectionArgs, null, null, rowIdColumn);
-      }
-      else cursor = db.query(soundsTable, columns, blockedTypeColumn + "< ?", selectionArgs, null, null, "ZPAGEID," + soundPathColumn);
-      return cursor;
+      // The replace order matters: "pk" and "fk" are swapped only after the table names. A table
+      // or column name containing "pk" or "fk" would be altered.
+      String table = "pkTable INNER JOIN fkTable ON (pkTable.pk = fkTable.fk)".replace("pkTable", soundsTable).replace("fkTable", favoritesTable)
+          .replace("pk", idColumn).replace("fk", soundIdColumn);
+      cursor = db.query(table, columns, blockedTypeColumn + "< ?", selectionArgs, null, null, rowIdColumn);
     }
-    catch (SQLiteException ex)
-    {
-      throw ex;
-    }
+    else cursor = db.query(soundsTable, columns, blockedTypeColumn + "< ?", selectionArgs, null, null, "ZPAGEID," + soundPathColumn);
+    return cursor;
   }
 
   public boolean unblockSound(int soundId)

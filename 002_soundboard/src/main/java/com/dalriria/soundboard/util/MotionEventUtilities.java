@@ -5,7 +5,6 @@ import android.view.MotionEvent;
 
 public class MotionEventUtilities {
 	public static void logMotionEvent(MotionEvent event) {
-		String ev;
 		// Indexed by the masked action code, so the order must follow the MotionEvent ACTION_
 		// constants starting at 0.
 		String[] mnemonics = new String[] { "DOWN" , "UP" , "MOVE" , "CANCEL" , "OUTSIDE" ,  "POINTER_DOWN" , "POINTER_UP" ,  "7?" ,  "8?" , "9?" } ;
@@ -37,7 +36,6 @@ public class MotionEventUtilities {
 		}
 		
 		sb.append("]");
-	  ev = sb.toString();
-	  Log.d("MotionEventUtilities", ev);
+	  Log.d("MotionEventUtilities", sb.toString());
 	}
 }
